@@ -1,0 +1,15 @@
+package unnamed;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Passes null to the result for every call, whatever its method name or arguments.
+ */
+public final class NullResultMethodCallHandler implements MethodChannel.MethodCallHandler {
+    @Override
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        MethodChannel.Result result2 = result;
+        ((io.flutter.plugin.common.a) result2).c(null);
+    }
+}
