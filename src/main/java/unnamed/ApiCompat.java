@@ -79,7 +79,7 @@ public abstract class ApiCompat {
      * Only the name and key come from personData. The icon and uri are always null, and bot and
      * important are always false.
      */
-    public static Person createPersonCompat(PersonData personData) {
-        return new Person.Builder().setName(personData.name).setIcon((Icon) null).setUri((String) null).setKey(personData.key).setBot(false).setImportant(false).build();
+    public static Person createPersonCompat(unnamed.Person personData) {
+        return new Person.Builder().setName(personData.a).setIcon((Icon) null).setUri((String) null).setKey(personData.b).setBot(false).setImportant(false).build();
     }
 }

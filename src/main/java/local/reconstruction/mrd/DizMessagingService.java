@@ -32,7 +32,7 @@ import unnamed.ActionRunnable;
 import unnamed.AppConfig;
 import unnamed.BigTextStyle;
 import unnamed.ChatMessage;
-import unnamed.CollectionFactory;
+import unnamed.CollectionsKt;
 import unnamed.DataMap;
 import unnamed.FileComparator;
 import unnamed.FileIo;
@@ -202,10 +202,10 @@ public final class DizMessagingService extends FirebaseMessagingService {
             // so every update for that order replaces one entry. delivery_task shares this slot
             // even though its channel is "updates".
             if (iv2.isValid(ei2 == null ? "" : ei2)
-                && CollectionFactory.listOf(new String[]{"order", "store_order",
+                && CollectionsKt.listOf(new String[]{"order", "store_order",
                     "delivery_order", "delivery_task"}).contains(et2)) {
                 id = ("diz_order_" + ei2).hashCode();
-            } else if (CollectionFactory.listOf(new String[]{"conversation", "message", "chat"}).contains(et2)) {
+            } else if (CollectionsKt.listOf(new String[]{"conversation", "message", "chat"}).contains(et2)) {
                 String cid = d.get("conversation_id");
                 cid = cid != null ? cid : ei2;
                 if (iv2.isValid(cid == null ? "" : cid)) {
@@ -231,7 +231,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 b.priority = Notification.PRIORITY_HIGH;
             }
             // Offers and nearby are silent and low priority, overriding the settings above.
-            if (CollectionFactory.listOf(new String[]{"offers", "nearby"}).contains(ch3)) {
+            if (CollectionsKt.listOf(new String[]{"offers", "nearby"}).contains(ch3)) {
                 b.setDefaults(0);
                 b.priority = Notification.PRIORITY_LOW;
             }
@@ -449,7 +449,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 final PendingIntent rev;
                 // Delivered or completed orders get a separate review intent with its own request
                 // code. The tap_action extra would otherwise overwrite the main tap intent.
-                if (CollectionFactory.listOf(new String[]{"completed", "delivered"})
+                if (CollectionsKt.listOf(new String[]{"completed", "delivered"})
                        .contains(d.get("order_status")))
                     rev = PendingIntent.getActivity(this,
                         ns.concat("review").hashCode(),
@@ -458,7 +458,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 else rev = pi;
                 b.addAction(0, rev, at0);
 
-                List<LabelPair> others = CollectionFactory.listOf(new LabelPair[]{
+                List<LabelPair> others = CollectionsKt.listOf(new LabelPair[]{
                     new LabelPair("message",
                         "\u0645\u0631\u0627\u0633\u0644\u0629 \u0627\u0644\u0645\u0646\u062f\u0648\u0628"),
                     new LabelPair("call",

@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.CollectionFactory;
+import unnamed.CollectionsKt;
 import unnamed.DispatchRunnable;
 import unnamed.NotificationSupport;
 import unnamed.ResultFinisher;
@@ -24,7 +24,7 @@ public final class DizReplyReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         valid:
         {
-            List<String> al = CollectionFactory.listOf(new String[]{
+            List<String> al = CollectionsKt.listOf(new String[]{
                 context.getPackageName() + ".DIZ_REPLY",
                 context.getPackageName() + ".DIZ_RETRY"});
             if (!al.contains(intent.getAction())) break valid;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when a piece of work is done.
+ */
+public interface DoneCallback {
+    void invoke();
+}

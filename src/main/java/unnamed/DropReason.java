@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Why log events were dropped; stored by ordinal. */
+public enum DropReason {
+    INVALID_PAYLOD
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+/** A job that can be cancelled. */
+public interface JobHandle {
+    void cancel(CancellationException exception);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker object, compared by identity. */
+public final class MarkerToken {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Adapter over a cursor of search suggestions. */
+public class QuerySuggestionAdapter extends QueryAdapter {
+}

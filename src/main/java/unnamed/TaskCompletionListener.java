@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a task has completed. */
+public interface TaskCompletionListener {
+    void handleMessageIntent(Task task);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Runs after a task finishes and returns what follows it. */
+public interface TaskContinuation {
+    Object removeTagFromScope(Task task);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A destination that scheduled events are sent to, registered by name. */
+public interface TransportBackend {
+}

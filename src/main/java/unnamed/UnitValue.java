@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The single "no value" result. */
+public final class UnitValue {
+    public static final UnitValue INSTANCE = new UnitValue();
+}

@@ -1,0 +1,9 @@
+// Stand-in for Sentry's propagation context: trace id and baggage.
+package io.sentry;
+
+import io.sentry.protocol.SentryId;
+
+public final class PropagationContext {
+    public final SentryId a = new SentryId();
+    public final b e = new b();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Sentry's NDK scope observer holding its native scope.
+package io.sentry.android.ndk;
+
+import io.sentry.ndk.NativeScope;
+
+public class d {
+    public NativeScope b;
+}

@@ -1,0 +1,26 @@
+// Stand-in for MapLibre's offline manager: its context and file source.
+package org.maplibre.android.offline;
+
+import android.content.Context;
+
+import org.maplibre.android.storage.FileSource;
+
+public class OfflineManager {
+    public final Context c;
+    public final FileSource a_2;
+
+    public OfflineManager(Context context) {
+        c = context;
+        a_2 = FileSource.b(context);
+    }
+
+    public interface FileSourceCallback {
+        void onError(String error);
+    }
+
+    public interface ListOfflineRegionsCallback {
+        void onList(OfflineRegion[] regions);
+
+        void onError(String error);
+    }
+}
