@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -48,11 +49,19 @@ public final class NotificationBuilder {
         this.style = new Notification.BigTextStyle().bigText(style.b);
     }
 
+    /** Persons need API 28; below it the names stand for them. */
     public void setStyle(MessagingStyle style) {
-        Notification.MessagingStyle platform = new Notification.MessagingStyle(ApiCompat.createPersonCompat(style.a));
-        platform.setGroupConversation(Boolean.TRUE.equals(style.e));
+        boolean persons = Build.VERSION.SDK_INT >= 28;
+        Notification.MessagingStyle platform = persons
+            ? new Notification.MessagingStyle(ApiCompat.createPersonCompat(style.a))
+            : new Notification.MessagingStyle(style.a.a);
+        if (persons) platform.setGroupConversation(Boolean.TRUE.equals(style.e));
         for (ChatMessage m : style.b) {
-            platform.addMessage(PersonHelper.createMessage(m.text, m.timestamp, ApiCompat.createPersonCompat(m.sender)));
+            if (persons) {
+                platform.addMessage(PersonHelper.createMessage(m.text, m.timestamp, ApiCompat.createPersonCompat(m.sender)));
+            } else {
+                platform.addMessage(m.text, m.timestamp, m.sender.a);
+            }
         }
         this.style = platform;
     }
@@ -68,7 +77,8 @@ public final class NotificationBuilder {
     }
 
     public Notification build() {
-        Notification.Builder builder = new Notification.Builder(context, channelId)
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, channelId) : new Notification.Builder(context))
             .setWhen(notification.when).setSmallIcon(notification.icon).setColor(color)
             .setContentTitle(title).setContentText(text).setContentIntent(contentIntent)
             .setPriority(priority).setVisibility(visibility).setCategory(category).setGroup(group)
@@ -84,7 +94,7 @@ public final class NotificationBuilder {
                     ab.addRemoteInput(rb.build());
                 }
             }
-            ApiCompat.setSemanticActionCompat(ab, action.semanticAction);
+            if (Build.VERSION.SDK_INT >= 28) ApiCompat.setSemanticActionCompat(ab, action.semanticAction);
             builder.addAction(ab.build());
         }
         Notification built = builder.build();
