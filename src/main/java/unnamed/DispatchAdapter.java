@@ -65,7 +65,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
     public void a() {
         io.sentry.android.core.l2 sentryShakeListener = (io.sentry.android.core.l2) this.firstArg;
         Reference<Activity> currentActivityRef = (WeakReference) this.secondArg;
-        if (Sentry.getCurrentScopes().getOptions().getFeedbackOptions().x.isOnShakeEnabled()) {
+        if (!Sentry.getCurrentScopes().getOptions().getFeedbackOptions().x.isOnShakeEnabled()) {
             return;
         }
         final Activity currentActivity = (Activity) currentActivityRef.get();

@@ -260,8 +260,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                     Matrix matrix = new Matrix();
                     // Values follow the EXIF Orientation tag: 2 and 4 mirror, 3 turns 180, 6 and 8
-                    // turn 90 and 270, and 5 and 7 mirror then turn. Post calls compose in call
-                    // order, so the mirror applies first. Other values leave the identity.
+                    // turn 90 and 270, and 5 and 7 mirror then turn 270 and 90. Post calls compose
+                    // in call order, so the mirror applies first. Other values leave the identity.
                     switch (orientation) {
                         case 2:
                             matrix.postScale(-1.0f, 1.0f);
@@ -274,14 +274,14 @@ public final class DispatchRunnable implements Runnable {
                             break;
                         case 5:
                             matrix.postScale(-1.0f, 1.0f);
-                            matrix.postRotate(90.0f);
+                            matrix.postRotate(270.0f);
                             break;
                         case 6:
                             matrix.postRotate(90.0f);
                             break;
                         case 7:
                             matrix.postScale(-1.0f, 1.0f);
-                            matrix.postRotate(270.0f);
+                            matrix.postRotate(90.0f);
                             break;
                         case 8:
                             matrix.postRotate(270.0f);

@@ -82,9 +82,12 @@ public class SentryMapLibreTest {
     }
 
     @Test
-    public void shakeOpensFeedbackOnlyOnALiveActivity() {
+    public void shakeOpensFeedbackOnlyWhenEnabledOnALiveActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         l2 shake = new l2();
+        new DispatchAdapter(0, shake, new WeakReference<>(activity)).a();
+        assertNull(shake.form);
+        Sentry.getCurrentScopes().getOptions().getFeedbackOptions().x.onShake = true;
         new DispatchAdapter(0, shake, new WeakReference<>(activity)).a();
         assertSame(activity, shake.form.getOwnerActivity());
 
