@@ -328,7 +328,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
             case -553716025: {
                 if (method.equals("cachePath")) {
                     final String absolutePath2 = activity.getCacheDir().getAbsolutePath();
-                    ((io.flutter.plugin.common.a) result).c(absolutePath2);
+                    result.success(absolutePath2);
                     return;
                 }
                 break;
@@ -337,7 +337,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                 if (method.equals("read")) {
                     // When no state has been saved yet, null is passed on rather than an error.
                     final String string = prefs.getString("state_v1", (String)null);
-                    ((io.flutter.plugin.common.a) result).c(string);
+                    result.success(string);
                     return;
                 }
                 break;
@@ -347,12 +347,12 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                     final String s = (String)methodCall.argument("value");
                     // A missing "value" argument is rejected before any work is queued.
                     if (s == null) {
-                        ((io.flutter.plugin.common.a) result).b("invalid_value", "A serialized state is required", (Object)null);
+                        result.error("invalid_value", "A serialized state is required", (Object)null);
                         return;
                     }
                     // The write runs on the activity's executor, not the calling thread. The task
                     // receives result, so this branch replies nothing itself.
-                    activity.executor.execute(new StateWriteTask(prefs, s, activity, (io.flutter.plugin.common.a) result, 0));
+                    activity.executor.execute(new StateWriteTask(prefs, s, activity, result, 0));
                     return;
                 }
                 break;
@@ -363,10 +363,10 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                     // "no_browser" error.
                     try {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.openstreetmap.org/copyright")));
-                        ((io.flutter.plugin.common.a) result).c(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                     }
                     catch (final ActivityNotFoundException ex) {
-                        ((io.flutter.plugin.common.a) result).b("no_browser", "No browser available", (Object)null);
+                        result.error("no_browser", "No browser available", (Object)null);
                     }
                     return;
                 }
@@ -379,13 +379,13 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                     // directory was just created or already existed.
                     file.mkdirs();
                     final String absolutePath = file.getAbsolutePath();
-                    ((io.flutter.plugin.common.a) result).c(absolutePath);
+                    result.success(absolutePath);
                     return;
                 }
                 break;
             }
         }
-        ((io.flutter.plugin.common.a) result).a();
+        result.notImplemented();
     }
 
     @Override

@@ -223,7 +223,7 @@ public final class DispatchRunnable implements Runnable {
             case 5: {
                 ImageSaveSession session = (ImageSaveSession) target;
                 File sourceFile = (File) payload;
-                io.flutter.plugin.common.a callback = (io.flutter.plugin.common.a) this.callback;
+                MethodChannel.Result callback = (MethodChannel.Result) this.callback;
                 File outputFile = new File(session.cacheDir, "chat-" + System.nanoTime() + ".jpg");
                 // Downscales to at most 1920px, applies the EXIF orientation and re-encodes as JPEG.
                 try {

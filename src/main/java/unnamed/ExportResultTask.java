@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a;
 
 /**
  * Replies to an export: 0 written, 1 failed.
@@ -19,7 +18,7 @@ public final class ExportResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 0) ((a) result).c(Boolean.TRUE);
-        else ((a) result).b("export_failed", "The diagnostics could not be exported", null);
+        if (kind == 0) result.success(Boolean.TRUE);
+        else result.error("export_failed", "The diagnostics could not be exported", null);
     }
 }

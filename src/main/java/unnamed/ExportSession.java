@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a;
 
 import java.io.File;
 
@@ -28,7 +27,7 @@ public final class ExportSession implements MethodChannel.MethodCallHandler {
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (!call.method.equals("export")) {
-            ((a) result).a();
+            result.notImplemented();
             return;
         }
         pending = result;
@@ -42,7 +41,7 @@ public final class ExportSession implements MethodChannel.MethodCallHandler {
         if (requestCode != REQUEST_CODE || pending == null) return;
         MethodChannel.Result result = pending;
         pending = null;
-        if (uri == null) ((a) result).c(null);
+        if (uri == null) result.success(null);
         else activity.executor.execute(new DispatchRunnable(this, uri, result, 1));
     }
 }

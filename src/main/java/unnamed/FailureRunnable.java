@@ -1,21 +1,21 @@
 package unnamed;
 
-import io.flutter.plugin.common.a;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Replies that the chat image could not be made.
  */
 public final class FailureRunnable implements Runnable {
     public final int kind;
-    public final a result;
+    public final MethodChannel.Result result;
 
-    public FailureRunnable(int kind, a result) {
+    public FailureRunnable(int kind, MethodChannel.Result result) {
         this.kind = kind;
         this.result = result;
     }
 
     @Override
     public void run() {
-        result.b("image_failed", "The image could not be prepared", null);
+        result.error("image_failed", "The image could not be prepared", null);
     }
 }

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a;
 
 import java.io.File;
 
@@ -37,7 +36,7 @@ public final class ImageSaveSession implements MethodChannel.MethodCallHandler {
                 activity.executor.execute(new DispatchRunnable(this, new File((String) call.argument("path")), result, 5));
                 return;
             default:
-                ((a) result).a();
+                result.notImplemented();
         }
     }
 
@@ -46,7 +45,7 @@ public final class ImageSaveSession implements MethodChannel.MethodCallHandler {
         if (requestCode != REQUEST_CODE || pending == null) return;
         MethodChannel.Result result = pending;
         pending = null;
-        if (uri == null) ((a) result).c(null);
+        if (uri == null) result.success(null);
         else activity.executor.execute(new DispatchRunnable(this, uri, result, 4));
     }
 }

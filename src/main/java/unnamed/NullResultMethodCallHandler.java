@@ -9,7 +9,6 @@ import io.flutter.plugin.common.MethodChannel;
 public final class NullResultMethodCallHandler implements MethodChannel.MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        MethodChannel.Result result2 = result;
-        ((io.flutter.plugin.common.a) result2).c(null);
+        result.success(null);
     }
 }

@@ -3,20 +3,21 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodChannel;
 import org.maplibre.android.offline.OfflineRegion;
 
 public final class OfflineRegionMetadataCallback implements OfflineRegion.OfflineRegionUpdateMetadataCallback {
     public final OfflineRegion region;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
 
-    public OfflineRegionMetadataCallback(OfflineRegion offlineRegion, io.flutter.plugin.common.a result) {
+    public OfflineRegionMetadataCallback(OfflineRegion offlineRegion, MethodChannel.Result result) {
         this.region = offlineRegion;
         this.result = result;
     }
 
     @Override
     public void onError(String error) {
-        this.result.b("UpdateMetadataError", error, null);
+        this.result.error("UpdateMetadataError", error, null);
     }
 
     @Override
@@ -33,6 +34,6 @@ public final class OfflineRegionMetadataCallback implements OfflineRegion.Offlin
         // The region, including its metadata, is serialized to one JSON string before being passed
         // to the result.
         String json = new JsonCodec().toJson(regionMap);
-        this.result.c(json);
+        this.result.success(json);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a;
 
 import java.io.File;
 
@@ -25,7 +24,7 @@ public final class ResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 12) ((a) result).b("image_failed", ((Throwable) value).getMessage(), null);
-        else ((a) result).c(((File) value).getAbsolutePath());
+        if (kind == 12) result.error("image_failed", ((Throwable) value).getMessage(), null);
+        else result.success(((File) value).getAbsolutePath());
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import io.flutter.plugin.common.a;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,10 +18,10 @@ public final class StateWriteTask implements Runnable {
     public final SharedPreferences prefs;
     public final String state;
     public final MainActivity activity;
-    public final a result;
+    public final MethodChannel.Result result;
     public final int kind;
 
-    public StateWriteTask(SharedPreferences prefs, String state, MainActivity activity, a result, int kind) {
+    public StateWriteTask(SharedPreferences prefs, String state, MainActivity activity, MethodChannel.Result result, int kind) {
         this.prefs = prefs;
         this.state = state;
         this.activity = activity;
@@ -50,10 +50,10 @@ public final class StateWriteTask implements Runnable {
                 return;
             }
             case 1:
-                result.c(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             default:
-                result.b("write_failed", "The state could not be stored", null);
+                result.error("write_failed", "The state could not be stored", null);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 
-import io.flutter.plugin.common.a;
+import io.flutter.plugin.common.MethodChannel;
 import io.sentry.*;
 import io.sentry.android.core.*;
 import io.sentry.android.core.internal.gestures.g;
@@ -154,7 +154,7 @@ public class SentryMapLibreTest {
     public void metadataIsStoredAndAnsweredAsJson() {
         OfflineRegion region = new OfflineRegion(3, null);
         byte[] bytes = "{\"name\":\"depot\"}".getBytes();
-        a result = new a();
+        MethodChannel.Reply result = new MethodChannel.Reply();
         new DispatchRunnable(region, bytes, new OfflineRegionMetadataCallback(region, result), 18).run();
         assertSame(bytes, region.f);
         assertEquals(Map.of("id", 3.0, "metadata", Map.of("name", "depot")), new Gson().fromJson((String) result.value, Map.class));

@@ -25,8 +25,8 @@ public final class MethodChannel {
     }
 
     /** The Dart side calls a method on the channel of that name; the reply lands in the returned result. */
-    public static a call(String name, String method, Object arguments) {
-        a result = new a();
+    public static Reply call(String name, String method, Object arguments) {
+        Reply result = new Reply();
         channels.get(name).handler.onMethodCall(new MethodCall(method, arguments), result);
         return result;
     }
@@ -36,5 +36,38 @@ public final class MethodChannel {
     }
 
     public interface Result {
+        void success(Object value);
+
+        void error(String code, String message, Object details);
+
+        void notImplemented();
+    }
+
+    /** The engine's reply to a method call; it keeps the reply for the Dart side. */
+    public static final class Reply implements Result {
+        public Object value;
+        public String code;
+        public String message;
+        public boolean done;
+        public boolean notImplemented;
+
+        @Override
+        public void success(Object value) {
+            this.value = value;
+            done = true;
+        }
+
+        @Override
+        public void error(String code, String message, Object details) {
+            this.code = code;
+            this.message = message;
+            done = true;
+        }
+
+        @Override
+        public void notImplemented() {
+            notImplemented = true;
+            done = true;
+        }
     }
 }

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -62,7 +61,7 @@ public class ChannelsTest {
     }
 
     /** Runs the UI thread until the reply comes. */
-    static a await(a result) throws InterruptedException {
+    static MethodChannel.Reply await(MethodChannel.Reply result) throws InterruptedException {
         for (int i = 0; i < 500 && !result.done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -71,8 +70,8 @@ public class ChannelsTest {
         return result;
     }
 
-    private a pickFromDocument(String channel, String method, Uri picked) throws InterruptedException {
-        a result = MethodChannel.call(channel, method, null);
+    private MethodChannel.Reply pickFromDocument(String channel, String method, Uri picked) throws InterruptedException {
+        MethodChannel.Reply result = MethodChannel.call(channel, method, null);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
         return await(result);
@@ -103,7 +102,7 @@ public class ChannelsTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         assertEquals("no_browser", MethodChannel.call("diz/app", "openMapAttribution", null).code);
 
-        a result = new a();
+        MethodChannel.Reply result = new MethodChannel.Reply();
         new NullResultMethodCallHandler().onMethodCall(null, result);
         assertTrue(result.done);
         assertNull(result.value);
@@ -126,7 +125,7 @@ public class ChannelsTest {
     @Test
     public void pickedImageIsCopiedIntoTheCache() throws Exception {
         Files.write(new File(activity.getFilesDir(), "photo.png").toPath(), new byte[]{1, 2, 3});
-        a result = pickFromDocument("diz/image", "pick", Uri.parse("content://test.picked/photo.png"));
+        MethodChannel.Reply result = pickFromDocument("diz/image", "pick", Uri.parse("content://test.picked/photo.png"));
         assertEquals(3, Files.readAllBytes(new File((String) result.value).toPath()).length);
     }
 
@@ -135,7 +134,7 @@ public class ChannelsTest {
         Files.writeString(new File(activity.getFilesDir(), "notes.txt").toPath(), "hi");
         Files.write(new File(activity.getFilesDir(), "empty.png").toPath(), new byte[0]);
         Files.write(new File(activity.getFilesDir(), "big.png").toPath(), new byte[12 * 1024 * 1024 + 1]);
-        a result = null;
+        MethodChannel.Reply result = null;
         for (String name : new String[]{"notes.txt", "empty.png", "big.png"}) {
             result = pickFromDocument("diz/image", "pick", Uri.parse("content://test.picked/" + name));
             assertEquals(name, "image_failed", result.code);
@@ -151,7 +150,7 @@ public class ChannelsTest {
         ExifInterface exif = new ExifInterface(source.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
-        a result = await(MethodChannel.call("diz/image", "prepare", Map.of("path", source.getAbsolutePath())));
+        MethodChannel.Reply result = await(MethodChannel.call("diz/image", "prepare", Map.of("path", source.getAbsolutePath())));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile((String) result.value, bounds);

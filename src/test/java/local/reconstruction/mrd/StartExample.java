@@ -12,7 +12,6 @@ import android.service.notification.StatusBarNotification;
 import chat.ChatBackend;
 
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a;
 
 import java.io.Reader;
 import java.nio.file.Files;
@@ -53,7 +52,7 @@ public class StartExample {
         Robolectric.buildActivity(MainActivity.class).setup();
         // The Dart side stores the signed-in user's state, which names the owner of pushes.
         String state = new JSONObject().put("owner", push.getProperty("recipient_id")).toString();
-        a written = MethodChannel.call("diz/app", "write", Map.of("value", state));
+        MethodChannel.Reply written = MethodChannel.call("diz/app", "write", Map.of("value", state));
         ReplyTest.until(() -> written.done);
 
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
