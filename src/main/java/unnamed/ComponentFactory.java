@@ -2,5 +2,5 @@ package unnamed;
 
 /** Builds a component from the objects a container holds. */
 public interface ComponentFactory {
-    Object computeDeviceInfo(FirebaseMessagingHolder holder);
+    Object create(FirebaseMessagingHolder holder);
 }

@@ -53,7 +53,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
 
     /**
      * For kind 4 the deduplicator is stored in secondArg and the key in firstArg. This is the
-     * layout removeTagFromScope reads.
+     * layout that then() reads.
      */
     public DispatchAdapter(TokenRequestDeduplicator first, String second) {
         this.kind = 4;
@@ -218,7 +218,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
      * task unchanged.
      */
     @Override
-    public Object removeTagFromScope(final Task task) {
+    public Object then(final Task task) {
         final TokenRequestDeduplicator deduplicator = (TokenRequestDeduplicator)this.secondArg;
         final String key = (String)this.firstArg;
         synchronized (deduplicator) {
@@ -232,7 +232,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
      * build a LibraryVersion named by firstArg, with a value chosen by extractor.kind.
      */
     @Override
-    public Object computeDeviceInfo(final FirebaseMessagingHolder holder) {
+    public Object create(final FirebaseMessagingHolder holder) {
         final int kind = this.kind;
         final Object secondArg = this.secondArg;
         final String s = (String)this.firstArg;
@@ -243,7 +243,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                     // Calling endSection in finally keeps the trace sections paired even when the
                     // factory throws.
                     Trace.beginSection(s);
-                    return component.factory.computeDeviceInfo(holder);
+                    return component.factory.create(holder);
                 }
                 finally {
                     Trace.endSection();
@@ -298,7 +298,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                         final String installerPackageName = context.getPackageManager()
                                 .getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            value = FirebaseCommonRegistrar.a(installerPackageName);
+                            value = FirebaseCommonRegistrar.safeValue(installerPackageName);
                         }
                         break;
                     }
@@ -309,8 +309,8 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
     }
 
     @Override
-    public void handleMessageIntent(final Task task) {
-        ((FirebaseMessagingService)this.firstArg).a((Intent)this.secondArg);
+    public void onComplete(final Task task) {
+        ((FirebaseMessagingService)this.firstArg).finishTask((Intent)this.secondArg);
     }
 
     /**

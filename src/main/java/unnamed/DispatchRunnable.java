@@ -154,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
                 TaskCompletion completion = (TaskCompletion) callback;
                 // An exception here still leaves run, but the finally completes the task first.
                 try {
-                    service.b(intent);
+                    service.handleIntent(intent);
                 } finally {
                     completion.setResult(null);
                 }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Told when a task has completed. */
 public interface TaskCompletionListener {
-    void handleMessageIntent(Task task);
+    void onComplete(Task task);
 }

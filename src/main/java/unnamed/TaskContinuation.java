@@ -2,5 +2,5 @@ package unnamed;
 
 /** Runs after a task finishes and returns what follows it. */
 public interface TaskContinuation {
-    Object removeTagFromScope(Task task);
+    Object then(Task task);
 }

@@ -99,15 +99,15 @@ public class TransportTest {
         TokenRequestDeduplicator dedup = new TokenRequestDeduplicator();
         Task task = new TaskCompletion().task;
         dedup.pendingRequests.put("key", task);
-        assertSame(task, new DispatchAdapter(dedup, "key").removeTagFromScope(task));
+        assertSame(task, new DispatchAdapter(dedup, "key").then(task));
         assertTrue(dedup.pendingRequests.isEmpty());
 
         FirebaseMessagingHolder holder = new FirebaseMessagingHolder(context);
         ComponentDefinition target = new ComponentDefinition(new DispatchAdapter(1, "target", new KindedFunction(18)));
-        LibraryVersion version = (LibraryVersion) new DispatchAdapter(0, "trace", target).computeDeviceInfo(holder);
+        LibraryVersion version = (LibraryVersion) new DispatchAdapter(0, "trace", target).create(holder);
         assertEquals("target", version.name);
         assertEquals("34", version.value);
         shadowOf(context.getPackageManager()).setSystemFeature("android.hardware.type.watch", true);
-        assertEquals("watch", ((LibraryVersion) new DispatchAdapter(1, "type", new KindedFunction(20)).computeDeviceInfo(holder)).value);
+        assertEquals("watch", ((LibraryVersion) new DispatchAdapter(1, "type", new KindedFunction(20)).create(holder)).value);
     }
 }

@@ -2,7 +2,7 @@
 package com.google.firebase;
 
 public final class FirebaseCommonRegistrar {
-    public static String a(String value) {
+    public static String safeValue(String value) {
         return value.replace('/', '_');
     }
 }

@@ -15,28 +15,28 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         TaskCompletion completion = new TaskCompletion();
         new DispatchRunnable(this, intent, completion, 3).run();
-        new DispatchAdapter(0, this, intent).handleMessageIntent(completion.task);
+        new DispatchAdapter(0, this, intent).onComplete(completion.task);
         return START_NOT_STICKY;
     }
 
     /** A new token, or a data message. */
-    public void b(Intent intent) {
+    public void handleIntent(Intent intent) {
         if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-            d(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else {
             onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
     }
 
     /** The intent is handled. */
-    public void a(Intent intent) {
+    public void finishTask(Intent intent) {
         stopSelf();
     }
 
     public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -535,7 +535,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d(final String token) {
+    public final void onNewToken(final String token) {
         final TextValidator iv = AppConfig.validator;
         new Handler(Looper.getMainLooper()).post(new ActionRunnable(2));
     }
