@@ -4,6 +4,6 @@ package io.sentry;
 import io.sentry.protocol.SentryId;
 
 public final class PropagationContext {
-    public final SentryId a = new SentryId();
-    public final b e = new b();
+    public final SentryId traceId = new SentryId();
+    public final Baggage baggage = new Baggage();
 }

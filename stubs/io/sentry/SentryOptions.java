@@ -5,7 +5,7 @@ import java.net.URI;
 
 public class SentryOptions {
     public String dsn, release, environment, orgId;
-    private final Feedback feedback = new Feedback();
+    private final FeedbackOptions feedback = new FeedbackOptions();
 
     public Dsn retrieveParsedDsn() {
         return new Dsn(URI.create(dsn));
@@ -24,25 +24,25 @@ public class SentryOptions {
         return orgId != null ? orgId : retrieveParsedDsn().orgId;
     }
 
-    public Feedback getFeedbackOptions() {
+    public FeedbackOptions getFeedbackOptions() {
         return feedback;
     }
 
     public static final class Dsn {
-        public final String b, orgId;
+        public final String publicKey, orgId;
 
         Dsn(URI uri) {
-            b = uri.getUserInfo().split(":")[0];
+            publicKey = uri.getUserInfo().split(":")[0];
             String host = uri.getHost();
             orgId = host.matches("o\\d+\\..*") ? host.substring(1, host.indexOf('.')) : null;
         }
     }
 
-    public static final class Feedback {
-        public final Shake x = new Shake();
+    public static final class FeedbackOptions {
+        public final ShakeController shakeController = new ShakeController();
     }
 
-    public static final class Shake {
+    public static final class ShakeController {
         public boolean onShake;
 
         public boolean isOnShakeEnabled() {

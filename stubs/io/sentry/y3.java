@@ -3,7 +3,7 @@ package io.sentry;
 
 import android.app.Activity;
 
-import io.sentry.android.core.l2;
+import io.sentry.android.core.FeedbackShakeIntegration;
 
 public final class y3 implements Runnable {
     private final Object a, b;
@@ -15,6 +15,6 @@ public final class y3 implements Runnable {
 
     @Override
     public void run() {
-        ((l2) a).showForm((Activity) b);
+        ((FeedbackShakeIntegration) a).showForm((Activity) b);
     }
 }

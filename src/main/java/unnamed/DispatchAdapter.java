@@ -44,7 +44,7 @@ import local.reconstruction.mrd.MainActivity;
  * One class serves many callback interfaces. What firstArg and secondArg hold, and their types,
  * depends on kind, so each method casts them to match the kinds that reach it.
  */
-public final class DispatchAdapter implements TaskContinuation, TaskCompletionListener, MethodChannel.MethodCallHandler, ComponentFactory, DatabaseFunction, CriticalSection, Scope.IWithTransaction, ScopeCallback, io.sentry.android.core.e2, Scope.IWithPropagationContext {
+public final class DispatchAdapter implements TaskContinuation, TaskCompletionListener, MethodChannel.MethodCallHandler, ComponentFactory, DatabaseFunction, CriticalSection, Scope.IWithTransaction, ScopeCallback, io.sentry.android.core.SentryShakeDetector.Listener, Scope.IWithPropagationContext {
 
     // Selects which callback behaviour this instance implements.
     public final int kind;
@@ -62,46 +62,46 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
     }
 
     @Override
-    public void a() {
-        io.sentry.android.core.l2 sentryShakeListener = (io.sentry.android.core.l2) this.firstArg;
+    public void onShake() {
+        io.sentry.android.core.FeedbackShakeIntegration shakeIntegration = (io.sentry.android.core.FeedbackShakeIntegration) this.firstArg;
         Reference<Activity> currentActivityRef = (WeakReference) this.secondArg;
-        if (!Sentry.getCurrentScopes().getOptions().getFeedbackOptions().x.isOnShakeEnabled()) {
+        if (!Sentry.getCurrentScopes().getOptions().getFeedbackOptions().shakeController.isOnShakeEnabled()) {
             return;
         }
-        final Activity currentActivity = (Activity) currentActivityRef.get();
+        final Activity currentActivity = currentActivityRef.get();
         // The activity is held only weakly. Nothing is posted if it was collected, is finishing or
         // is already destroyed.
         if (currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
             return;
         }
-        currentActivity.runOnUiThread(new io.sentry.y3(5, sentryShakeListener, currentActivity));
+        currentActivity.runOnUiThread(new io.sentry.y3(5, shakeIntegration, currentActivity));
     }
 
     @Override
     public void accept(PropagationContext propagationContext) {
         final IScope scope = (IScope) this.firstArg;
         final SentryOptions options = (SentryOptions) this.secondArg;
-        final io.sentry.b baggage = propagationContext.e;
-        // This runs only while baggage.f is set. Clearing f at the end turns every later call into
-        // a no-op.
-        if (baggage.f) {
+        final io.sentry.Baggage baggage = propagationContext.baggage;
+        // This runs only while baggage.mutable is set. Clearing mutable at the end turns every later
+        // call into a no-op.
+        if (baggage.mutable) {
             final PropagationContext propagationContext2 = scope.getPropagationContext();
             final SentryId replayId = scope.getReplayId();
-            baggage.d("sentry-trace_id", propagationContext2.a.toString());
-            baggage.d("sentry-public_key", options.retrieveParsedDsn().b);
-            baggage.d("sentry-release", options.getRelease());
-            baggage.d("sentry-environment", options.getEnvironment());
+            baggage.set("sentry-trace_id", propagationContext2.traceId.toString());
+            baggage.set("sentry-public_key", options.retrieveParsedDsn().publicKey);
+            baggage.set("sentry-release", options.getRelease());
+            baggage.set("sentry-environment", options.getEnvironment());
             // The replay id is written only when it differs from the empty id.
             if (!SentryId.EMPTY_ID.equals(replayId)) {
-                baggage.d("sentry-replay_id", replayId.toString());
+                baggage.set("sentry-replay_id", replayId.toString());
             }
-            baggage.d("sentry-org_id", options.getEffectiveOrgId());
-            baggage.d("sentry-transaction", null);
-            if (baggage.f) {
-                baggage.c = null;
+            baggage.set("sentry-org_id", options.getEffectiveOrgId());
+            baggage.set("sentry-transaction", null);
+            if (baggage.mutable) {
+                baggage.sampleRate = null;
             }
-            baggage.d("sentry-sampled", null);
-            baggage.f = false;
+            baggage.set("sentry-sampled", null);
+            baggage.mutable = false;
         }
     }
 
@@ -403,13 +403,13 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                 return;
             }
             case 12: {
-                io.sentry.android.core.internal.gestures.g gestureListener = (io.sentry.android.core.internal.gestures.g) firstArg;
+                io.sentry.android.core.internal.gestures.SentryGestureListener gestureListener = (io.sentry.android.core.internal.gestures.SentryGestureListener) firstArg;
                 ITransaction oldTransaction = (ITransaction) secondArg;
                 scope.withTransaction(new TransactionCallback(gestureListener, scope, oldTransaction, 7));
                 return;
             }
             default:
-                ((SentryFlutterPlugin.Companion) null).c((String) firstArg, secondArg, scope);
+                SentryFlutterPlugin.Companion.c((String) firstArg, secondArg, scope);
                 return;
         }
     }
@@ -435,7 +435,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
         Object firstArg = this.firstArg;
         switch (kind) {
             case 8: {
-                io.sentry.w3 tracer = (io.sentry.w3) firstArg;
+                io.sentry.SentryTracer tracer = (io.sentry.SentryTracer) firstArg;
                 IScope scope = (IScope) secondArg;
                 if (transaction == tracer) {
                     scope.clearTransaction();
@@ -451,9 +451,9 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                 return;
             }
             default: {
-                io.sentry.android.core.internal.gestures.g gestureListener = (io.sentry.android.core.internal.gestures.g) firstArg;
+                io.sentry.android.core.internal.gestures.SentryGestureListener gestureListener = (io.sentry.android.core.internal.gestures.SentryGestureListener) firstArg;
                 IScope scope = (IScope) secondArg;
-                if (transaction == gestureListener.e_2) {
+                if (transaction == gestureListener.activeTransaction) {
                     scope.clearTransaction();
                 }
                 return;

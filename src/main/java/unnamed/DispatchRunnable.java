@@ -449,21 +449,21 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 19: {
-                io.sentry.android.ndk.d holder = (io.sentry.android.ndk.d) target;
+                io.sentry.android.ndk.NdkScopeObserver holder = (io.sentry.android.ndk.NdkScopeObserver) target;
                 byte[] data = (byte[]) payload;
                 String key = (String) callback;
-                // getClass throws NullPointerException when b is null, so the native call is then
-                // skipped.
-                holder.b.getClass();
+                // getClass throws NullPointerException when nativeScope is null, so the native call is
+                // then skipped.
+                holder.nativeScope.getClass();
                 NativeScope.nativeAddAttachmentBytes(data, key);
                 break;
             }
             // Taken for every taskType outside 0 to 19.
             default: {
-                io.sentry.android.replay.screenshot.j owner = (io.sentry.android.replay.screenshot.j) target;
+                io.sentry.android.replay.screenshot.PixelCopyStrategy owner = (io.sentry.android.replay.screenshot.PixelCopyStrategy) target;
                 View decorView = (View) payload;
                 List regions = (List) callback;
-                io.sentry.android.replay.util.c drawable = owner.d;
+                io.sentry.android.replay.util.DebugOverlayDrawable drawable = owner.debugOverlayDrawable;
                 // Adding to the overlay sets the drawable's callback, so a drawable that already
                 // has one is not added twice on repeated runs.
                 if (drawable.getCallback() == null) {
@@ -471,7 +471,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // New regions replace the old list before invalidation, so the next draw uses
                 // them.
-                drawable.c = regions;
+                drawable.masks = regions;
                 drawable.invalidateSelf();
                 // postInvalidate may be called off the UI thread.
                 decorView.postInvalidate();

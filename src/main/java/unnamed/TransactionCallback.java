@@ -3,7 +3,7 @@ package unnamed;
 import io.sentry.IScope;
 import io.sentry.ITransaction;
 import io.sentry.Scope;
-import io.sentry.android.core.internal.gestures.g;
+import io.sentry.android.core.internal.gestures.SentryGestureListener;
 
 /** Binds the gesture's transaction to the scope when the scope has none (kind 7). */
 public final class TransactionCallback implements Scope.IWithTransaction {
@@ -11,7 +11,7 @@ public final class TransactionCallback implements Scope.IWithTransaction {
     public final IScope scope;
     public final ITransaction transaction;
 
-    public TransactionCallback(g gestureListener, IScope scope, ITransaction transaction, int kind) {
+    public TransactionCallback(SentryGestureListener gestureListener, IScope scope, ITransaction transaction, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.transaction = transaction;

@@ -12,9 +12,9 @@ import com.google.gson.Gson;
 import io.flutter.plugin.common.MethodChannel;
 import io.sentry.*;
 import io.sentry.android.core.*;
-import io.sentry.android.core.internal.gestures.g;
-import io.sentry.android.ndk.d;
-import io.sentry.android.replay.screenshot.j;
+import io.sentry.android.core.internal.gestures.SentryGestureListener;
+import io.sentry.android.ndk.NdkScopeObserver;
+import io.sentry.android.replay.screenshot.PixelCopyStrategy;
 import io.sentry.ndk.NativeScope;
 import io.sentry.protocol.SentryId;
 
@@ -41,37 +41,37 @@ public class SentryMapLibreTest {
         options.release = "1.0";
         DispatchAdapter adapter = new DispatchAdapter(0, scope, options);
         PropagationContext context = new PropagationContext();
-        context.e.c = "third-party";
-        context.e.d("sentry-sampled", "true");
+        context.baggage.sampleRate = 0.5;
+        context.baggage.set("sentry-sampled", "true");
         adapter.accept(context);
-        Map<String, String> filled = Map.of("sentry-trace_id", scope.propagationContext.a.toString(),
+        Map<String, String> filled = Map.of("sentry-trace_id", scope.propagationContext.traceId.toString(),
                 "sentry-public_key", "pub", "sentry-release", "1.0", "sentry-org_id", "42");
-        assertEquals(filled, context.e.entries);
-        assertNull(context.e.c);
+        assertEquals(filled, context.baggage.entries);
+        assertNull(context.baggage.sampleRate);
 
         scope.replayId = new SentryId();
         adapter.accept(context);
-        assertEquals(filled, context.e.entries);
+        assertEquals(filled, context.baggage.entries);
         context = new PropagationContext();
         adapter.accept(context);
-        assertEquals(scope.replayId.toString(), context.e.entries.get("sentry-replay_id"));
+        assertEquals(scope.replayId.toString(), context.baggage.entries.get("sentry-replay_id"));
     }
 
     @Test
     public void scopeTransactionIsBoundAndClearedOnlyWhenItsOwn() {
         Scope scope = new Scope();
-        w3 tracer = new w3();
-        g gestures = new g();
-        gestures.e_2 = tracer;
+        SentryTracer tracer = new SentryTracer();
+        SentryGestureListener gestures = new SentryGestureListener();
+        gestures.activeTransaction = tracer;
         new DispatchAdapter(12, gestures, tracer).run(scope);
         assertSame(tracer, scope.transaction);
-        new DispatchAdapter(12, gestures, new w3()).run(scope);
-        new DispatchAdapter(9, null, new w3()).run(scope);
+        new DispatchAdapter(12, gestures, new SentryTracer()).run(scope);
+        new DispatchAdapter(9, null, new SentryTracer()).run(scope);
         assertSame(tracer, scope.transaction);
 
         for (int kind : new int[] {8, 10, 11}) {
             DispatchAdapter adapter = new DispatchAdapter(kind, kind == 11 ? gestures : tracer, scope);
-            adapter.accept(new w3());
+            adapter.accept(new SentryTracer());
             assertSame(tracer, scope.transaction);
             adapter.accept(tracer);
             assertNull(scope.transaction);
@@ -84,23 +84,23 @@ public class SentryMapLibreTest {
     @Test
     public void shakeOpensFeedbackOnlyWhenEnabledOnALiveActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        l2 shake = new l2();
-        new DispatchAdapter(0, shake, new WeakReference<>(activity)).a();
+        FeedbackShakeIntegration shake = new FeedbackShakeIntegration();
+        new DispatchAdapter(0, shake, new WeakReference<>(activity)).onShake();
         assertNull(shake.form);
-        Sentry.getCurrentScopes().getOptions().getFeedbackOptions().x.onShake = true;
-        new DispatchAdapter(0, shake, new WeakReference<>(activity)).a();
+        Sentry.getCurrentScopes().getOptions().getFeedbackOptions().shakeController.onShake = true;
+        new DispatchAdapter(0, shake, new WeakReference<>(activity)).onShake();
         assertSame(activity, shake.form.getOwnerActivity());
 
         activity.finish();
-        shake = new l2();
-        new DispatchAdapter(0, shake, new WeakReference<>(activity)).a();
+        shake = new FeedbackShakeIntegration();
+        new DispatchAdapter(0, shake, new WeakReference<>(activity)).onShake();
         assertNull(shake.form);
     }
 
     @Test
     public void ndkAttachmentReachesNativeScope() {
-        d observer = new d();
-        observer.b = new NativeScope();
+        NdkScopeObserver observer = new NdkScopeObserver();
+        observer.nativeScope = new NativeScope();
         byte[] bytes = {1, 2};
         new DispatchRunnable(observer, bytes, "log.txt", 19).run();
         assertSame(bytes, NativeScope.attachments.get("log.txt"));
@@ -109,11 +109,11 @@ public class SentryMapLibreTest {
     @Test
     public void replayMaskIsAddedToTheOverlayAndTakesNewRegions() {
         View decor = Robolectric.buildActivity(Activity.class).setup().get().getWindow().getDecorView();
-        j recorder = new j();
+        PixelCopyStrategy recorder = new PixelCopyStrategy();
         List<Rect> regions = List.of(new Rect(1, 1, 9, 9));
         new DispatchRunnable(recorder, decor, regions, 20).run();
-        assertNotNull(recorder.d.getCallback());
-        assertSame(regions, recorder.d.c);
+        assertNotNull(recorder.debugOverlayDrawable.getCallback());
+        assertSame(regions, recorder.debugOverlayDrawable.masks);
     }
 
     /** Records the callback's value and whether the file source was still active. */

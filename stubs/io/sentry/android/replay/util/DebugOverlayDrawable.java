@@ -10,13 +10,13 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-public class c extends Drawable {
-    public List<Rect> c = List.of();
+public class DebugOverlayDrawable extends Drawable {
+    public List<Rect> masks = List.of();
     private final Paint paint = new Paint();
 
     @Override
     public void draw(Canvas canvas) {
-        for (Rect r : c) {
+        for (Rect r : masks) {
             canvas.drawRect(r, paint);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Sentry's transaction tracer.
 package io.sentry;
 
-public class w3 implements ITransaction {
+public class SentryTracer implements ITransaction {
 }

@@ -3,6 +3,6 @@ package io.sentry.android.ndk;
 
 import io.sentry.ndk.NativeScope;
 
-public class d {
-    public NativeScope b;
+public class NdkScopeObserver {
+    public NativeScope nativeScope;
 }

@@ -4,7 +4,7 @@ package io.sentry.android.core;
 import android.app.Activity;
 import android.app.Dialog;
 
-public final class l2 {
+public final class FeedbackShakeIntegration {
     public Dialog form;
 
     public void showForm(Activity activity) {

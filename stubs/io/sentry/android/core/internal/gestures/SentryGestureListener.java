@@ -3,6 +3,6 @@ package io.sentry.android.core.internal.gestures;
 
 import io.sentry.ITransaction;
 
-public class g {
-    public ITransaction e_2;
+public class SentryGestureListener {
+    public ITransaction activeTransaction;
 }
