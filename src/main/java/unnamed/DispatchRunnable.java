@@ -339,7 +339,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 OfflineManager.FileSourceCallback callback = (OfflineManager.FileSourceCallback) payload;
                 String error = (String) this.callback;
-                manager.a_2.deactivate();
+                manager.fileSource.deactivate();
                 callback.onError(error);
                 break;
             }
@@ -347,11 +347,11 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 RegionCreateCallback callback = (RegionCreateCallback) payload;
                 String error = (String) this.callback;
-                Context context = manager.c;
+                Context context = manager.context;
                 // Cases 7 and 8 reach these calls through the manager's Context, and run the same
                 // pair on both error and success.
-                org.maplibre.android.net.a.c(context).b();
-                FileSource.b(context).deactivate();
+                org.maplibre.android.net.ConnectivityReceiver.instance(context).deactivate();
+                FileSource.getInstance(context).deactivate();
                 callback.onError(error);
                 break;
             }
@@ -359,9 +359,9 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 RegionCreateCallback callback = (RegionCreateCallback) payload;
                 OfflineRegion region = (OfflineRegion) this.callback;
-                Context context = manager.c;
-                org.maplibre.android.net.a.c(context).b();
-                FileSource.b(context).deactivate();
+                Context context = manager.context;
+                org.maplibre.android.net.ConnectivityReceiver.instance(context).deactivate();
+                FileSource.getInstance(context).deactivate();
                 callback.onCreate(region);
                 break;
             }
@@ -369,7 +369,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 OfflineErrorCallback callback = (OfflineErrorCallback) payload;
                 String error = (String) this.callback;
-                manager.a_2.deactivate();
+                manager.fileSource.deactivate();
                 callback.onError(error);
                 break;
             }
@@ -377,7 +377,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 OfflineManager.ListOfflineRegionsCallback callback = (OfflineManager.ListOfflineRegionsCallback) payload;
                 OfflineRegion[] regions = (OfflineRegion[]) this.callback;
-                manager.a_2.deactivate();
+                manager.fileSource.deactivate();
                 callback.onList(regions);
                 break;
             }
@@ -385,7 +385,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 OfflineManager.ListOfflineRegionsCallback callback = (OfflineManager.ListOfflineRegionsCallback) payload;
                 String error = (String) this.callback;
-                manager.a_2.deactivate();
+                manager.fileSource.deactivate();
                 callback.onError(error);
                 break;
             }
@@ -393,7 +393,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 RegionMergeCallback callback = (RegionMergeCallback) payload;
                 String error = (String) this.callback;
-                manager.a_2.deactivate();
+                manager.fileSource.deactivate();
                 callback.onError(error);
                 break;
             }
@@ -401,7 +401,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 RegionMergeCallback callback = (RegionMergeCallback) payload;
                 OfflineRegion[] regions = (OfflineRegion[]) this.callback;
-                manager.a_2.deactivate();
+                manager.fileSource.deactivate();
                 callback.onMerge(regions);
                 break;
             }
@@ -409,7 +409,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineManager manager = (OfflineManager) target;
                 OfflineResultCallback callback = (OfflineResultCallback) payload;
                 String error = (String) this.callback;
-                manager.a_2.deactivate();
+                manager.fileSource.deactivate();
                 callback.onError(error);
                 break;
             }
@@ -417,9 +417,9 @@ public final class DispatchRunnable implements Runnable {
                 OfflineRegion region = (OfflineRegion) target;
                 OfflineRegion.OfflineRegionDeleteCallback callback = (OfflineRegion.OfflineRegionDeleteCallback) payload;
                 String error = (String) this.callback;
-                // The field is reset and deactivate runs before the error reaches the callback.
-                region.d = false;
-                region.b.deactivate();
+                // isDeleted is reset and deactivate runs before the error reaches the callback.
+                region.isDeleted = false;
+                region.fileSource.deactivate();
                 callback.onError(error);
                 break;
             }
@@ -427,7 +427,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineRegion region = (OfflineRegion) target;
                 RegionStatusCallback callback = (RegionStatusCallback) payload;
                 String error = (String) this.callback;
-                region.b.deactivate();
+                region.fileSource.deactivate();
                 callback.onError(error);
                 break;
             }
@@ -435,7 +435,7 @@ public final class DispatchRunnable implements Runnable {
                 OfflineRegion region = (OfflineRegion) target;
                 RegionStatusCallback callback = (RegionStatusCallback) payload;
                 OfflineRegionStatus status = (OfflineRegionStatus) this.callback;
-                region.b.deactivate();
+                region.fileSource.deactivate();
                 callback.onStatus(status);
                 break;
             }
@@ -444,7 +444,7 @@ public final class DispatchRunnable implements Runnable {
                 byte[] metadata = (byte[]) payload;
                 OfflineRegionMetadataCallback callback = (OfflineRegionMetadataCallback) this.callback;
                 // The stored array and the one handed to the callback are the same reference.
-                region.f = metadata;
+                region.metadata = metadata;
                 callback.onUpdate(metadata);
                 break;
             }

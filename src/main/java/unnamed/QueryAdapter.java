@@ -7,7 +7,7 @@ public class QueryAdapter {
     public Cursor cursor;
 
     // Swaps in the new cursor and closes the old one.
-    public void setData(Cursor data) {
+    public void changeCursor(Cursor data) {
         Cursor old = cursor;
         cursor = data;
         if (old != null) {

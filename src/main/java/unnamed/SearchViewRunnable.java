@@ -14,20 +14,20 @@ public final class SearchViewRunnable implements Runnable {
         this.searchView = searchView;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int i = this.taskType;
         SearchView searchView = this.searchView;
         switch (i) {
             case 0:
-                searchView.m();
+                searchView.updateFocusedState();
                 return;
             default:
-                QueryAdapter adapter = searchView.U;
+                QueryAdapter adapter = searchView.mSuggestionsAdapter;
                 // Only a QuerySuggestionAdapter has its data cleared. Other adapters are left
                 // unchanged.
                 if (adapter instanceof QuerySuggestionAdapter) {
-                    adapter.setData(null);
+                    adapter.changeCursor(null);
                     return;
                 }
                 return;

@@ -136,13 +136,13 @@ public class RuntimeTest {
         new SearchViewRunnable(view, 0).run();
         assertTrue(view.isActivated());
         MatrixCursor kept = new MatrixCursor(new String[] {"q"});
-        view.U = new QueryAdapter();
-        view.U.setData(kept);
+        view.mSuggestionsAdapter = new QueryAdapter();
+        view.mSuggestionsAdapter.changeCursor(kept);
         new SearchViewRunnable(view, 1).run();
         assertFalse(kept.isClosed());
         MatrixCursor released = new MatrixCursor(new String[] {"q"});
-        view.U = new QuerySuggestionAdapter();
-        view.U.setData(released);
+        view.mSuggestionsAdapter = new QuerySuggestionAdapter();
+        view.mSuggestionsAdapter.changeCursor(released);
         new SearchViewRunnable(view, 1).run();
         assertTrue(released.isClosed());
     }

@@ -123,7 +123,7 @@ public class SentryMapLibreTest {
         Object got;
         boolean active;
 
-        void got(Object value) { got = value; active = FileSource.b(null).active; }
+        void got(Object value) { got = value; active = FileSource.getInstance(null).active; }
         public void onError(String error) { got(error); }
         public void onCreate(OfflineRegion region) { got(region); }
         public void onList(OfflineRegion[] regions) { got(regions); }
@@ -135,18 +135,18 @@ public class SentryMapLibreTest {
     public void offlineCasesReleaseTheFileSourceBeforeTheCallback() {
         Context context = RuntimeEnvironment.getApplication();
         OfflineManager manager = new OfflineManager(context);
-        OfflineRegion region = new OfflineRegion(1, manager.a_2);
-        org.maplibre.android.net.a receiver = org.maplibre.android.net.a.c(context);
+        OfflineRegion region = new OfflineRegion(1, manager.fileSource);
+        org.maplibre.android.net.ConnectivityReceiver receiver = org.maplibre.android.net.ConnectivityReceiver.instance(context);
         for (int task = 6; task <= 17; task++) {
             Object value = task == 8 ? region : task == 10 || task == 13 ? new OfflineRegion[] {region}
                     : task == 17 ? new OfflineRegionStatus() : "error " + task;
-            manager.a_2.active = receiver.active = region.d = true;
+            manager.fileSource.active = receiver.active = region.isDeleted = true;
             Recorder recorder = new Recorder();
             new DispatchRunnable(task < 15 ? manager : region, recorder, value, task).run();
             assertSame(value, recorder.got);
             assertFalse(recorder.active);
             assertEquals(task != 7 && task != 8, receiver.active);
-            assertEquals(task != 15, region.d);
+            assertEquals(task != 15, region.isDeleted);
         }
     }
 
@@ -156,7 +156,7 @@ public class SentryMapLibreTest {
         byte[] bytes = "{\"name\":\"depot\"}".getBytes();
         MethodChannel.Reply result = new MethodChannel.Reply();
         new DispatchRunnable(region, bytes, new OfflineRegionMetadataCallback(region, result), 18).run();
-        assertSame(bytes, region.f);
+        assertSame(bytes, region.metadata);
         assertEquals(Map.of("id", 3.0, "metadata", Map.of("name", "depot")), new Gson().fromJson((String) result.value, Map.class));
         for (byte[] none : new byte[][] {null, "null".getBytes()}) {
             new OfflineRegionMetadataCallback(region, result).onUpdate(none);

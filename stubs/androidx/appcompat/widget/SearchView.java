@@ -7,14 +7,14 @@ import android.view.View;
 import unnamed.QueryAdapter;
 
 public class SearchView extends View {
-    public QueryAdapter U;
+    public QueryAdapter mSuggestionsAdapter;
 
     public SearchView(Context context) {
         super(context);
     }
 
     // Refreshes the focused state: drawn activated while it holds focus.
-    public void m() {
+    public void updateFocusedState() {
         setActivated(hasFocus());
     }
 }

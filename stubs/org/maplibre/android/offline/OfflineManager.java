@@ -6,12 +6,12 @@ import android.content.Context;
 import org.maplibre.android.storage.FileSource;
 
 public class OfflineManager {
-    public final Context c;
-    public final FileSource a_2;
+    public final Context context;
+    public final FileSource fileSource;
 
     public OfflineManager(Context context) {
-        c = context;
-        a_2 = FileSource.b(context);
+        this.context = context;
+        fileSource = FileSource.getInstance(context);
     }
 
     public interface FileSourceCallback {

@@ -5,13 +5,13 @@ import org.maplibre.android.storage.FileSource;
 
 public class OfflineRegion {
     public final long id;
-    public final FileSource b;
-    public boolean d;
-    public byte[] f;
+    public final FileSource fileSource;
+    public boolean isDeleted;
+    public byte[] metadata;
 
     public OfflineRegion(long id, FileSource fileSource) {
         this.id = id;
-        this.b = fileSource;
+        this.fileSource = fileSource;
     }
 
     public interface OfflineRegionDeleteCallback {

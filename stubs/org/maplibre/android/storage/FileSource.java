@@ -7,7 +7,7 @@ public class FileSource {
     private static FileSource shared;
     public boolean active;
 
-    public static synchronized FileSource b(Context context) {
+    public static synchronized FileSource getInstance(Context context) {
         if (shared == null) {
             shared = new FileSource();
         }

@@ -3,19 +3,18 @@ package org.maplibre.android.net;
 
 import android.content.Context;
 
-public class a {
-    private static a shared;
+public class ConnectivityReceiver {
+    private static ConnectivityReceiver shared;
     public boolean active;
 
-    public static synchronized a c(Context context) {
+    public static synchronized ConnectivityReceiver instance(Context context) {
         if (shared == null) {
-            shared = new a();
+            shared = new ConnectivityReceiver();
         }
         return shared;
     }
 
-    /** Deactivates the receiver. */
-    public void b() {
+    public void deactivate() {
         active = false;
     }
 }
