@@ -80,6 +80,6 @@ public abstract class ApiCompat {
      * important are always false.
      */
     public static Person createPersonCompat(unnamed.Person personData) {
-        return new Person.Builder().setName(personData.a).setIcon((Icon) null).setUri((String) null).setKey(personData.b).setBot(false).setImportant(false).build();
+        return new Person.Builder().setName(personData.name).setIcon(null).setUri(null).setKey(personData.key).setBot(false).setImportant(false).build();
     }
 }

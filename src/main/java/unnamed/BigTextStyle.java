@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Expanded notification showing b as a long text.
+ * Expanded notification showing a long text.
  */
 public final class BigTextStyle {
-    public CharSequence b;
+    public CharSequence bigText;
 }

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat notification style: a is the device user, b the messages, e whether it is a group chat.
+ * Chat notification style: the device user, the messages, and whether it is a group chat.
  */
 public final class MessagingStyle {
-    public final Person a;
-    public final List<ChatMessage> b = new ArrayList<>();
-    public Boolean e;
+    public final Person user;
+    public final List<ChatMessage> messages = new ArrayList<>();
+    public Boolean isGroupConversation;
 
     public MessagingStyle(Person user) {
-        this.a = user;
+        this.user = user;
     }
 }

@@ -46,21 +46,21 @@ public final class NotificationBuilder {
     }
 
     public void setStyle(BigTextStyle style) {
-        this.style = new Notification.BigTextStyle().bigText(style.b);
+        this.style = new Notification.BigTextStyle().bigText(style.bigText);
     }
 
     /** Persons need API 28; below it the names stand for them. */
     public void setStyle(MessagingStyle style) {
         boolean persons = Build.VERSION.SDK_INT >= 28;
         Notification.MessagingStyle platform = persons
-            ? new Notification.MessagingStyle(ApiCompat.createPersonCompat(style.a))
-            : new Notification.MessagingStyle(style.a.a);
-        if (persons) platform.setGroupConversation(Boolean.TRUE.equals(style.e));
-        for (ChatMessage m : style.b) {
+            ? new Notification.MessagingStyle(ApiCompat.createPersonCompat(style.user))
+            : new Notification.MessagingStyle(style.user.name);
+        if (persons) platform.setGroupConversation(Boolean.TRUE.equals(style.isGroupConversation));
+        for (ChatMessage m : style.messages) {
             if (persons) {
                 platform.addMessage(PersonHelper.createMessage(m.text, m.timestamp, ApiCompat.createPersonCompat(m.sender)));
             } else {
-                platform.addMessage(m.text, m.timestamp, m.sender.a);
+                platform.addMessage(m.text, m.timestamp, m.sender.name);
             }
         }
         this.style = platform;

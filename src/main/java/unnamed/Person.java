@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A chat participant: a is the display name, b the key.
+ * A chat participant: its display name and key.
  */
 public final class Person {
-    public String a;
-    public String b;
+    public String name;
+    public String key;
 }

@@ -8,10 +8,10 @@ import java.util.Map;
  * A delivered push: the raw bundle, and its string data once built.
  */
 public final class RemoteMessage {
-    public final Bundle g;
-    public Map<String, String> h;
+    public final Bundle bundle;
+    public Map<String, String> data;
 
     public RemoteMessage(Bundle bundle) {
-        this.g = bundle;
+        this.bundle = bundle;
     }
 }

@@ -68,9 +68,9 @@ public final class DizMessagingService extends FirebaseMessagingService {
             // When the string map is absent, it is built from the raw bundle. Only String values
             // are kept, and transport keys (google.*, gcm.*, from, message_type, collapse_key) are
             // left out.
-            Map<String, String> tmp0 = message.h;
+            Map<String, String> tmp0 = message.data;
             if (tmp0 == null) {
-                BaseBundle raw = message.g;
+                BaseBundle raw = message.bundle;
                 DataMap out = new DataMap(0);
                 for (String k : raw.keySet()) {
                     Object v = raw.get(k);
@@ -82,9 +82,9 @@ public final class DizMessagingService extends FirebaseMessagingService {
                         out.put(k, (String) v);
                     }
                 }
-                message.h = out;
+                message.data = out;
             }
-            Map<String, String> d = new HashMap<String, String>(message.h);
+            Map<String, String> d = new HashMap<String, String>(message.data);
             final SharedPreferences p = this.getSharedPreferences("diz_push", 0);
             final String owner = p.getString("owner", null);
             String o = owner != null ? owner : null;
@@ -257,7 +257,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                     d.get("body") != null ? d.get("body") : ""));
             b.text = body;
             BigTextStyle bs = new BigTextStyle();
-            bs.b = NotificationBuilder.styled(
+            bs.bigText = NotificationBuilder.styled(
                 StringUtils.truncate(600,
                     d.get("body") != null ? d.get("body") : ""));
             b.setStyle(bs);
@@ -345,8 +345,8 @@ public final class DizMessagingService extends FirebaseMessagingService {
                         final Person sender = new Person();
                         {
                             Person p2 = sender;
-                            p2.a = nameValue;
-                            p2.b = senderKey;
+                            p2.name = nameValue;
+                            p2.key = senderKey;
                         }
                         File root = getFilesDir();
                         File dir = new File(root, "diz_notification_history");
@@ -405,17 +405,17 @@ public final class DizMessagingService extends FirebaseMessagingService {
                         } catch (Throwable ignored) {}
                         {
                             Person ownerP = new Person();
-                            ownerP.a = "\u0623\u0646\u062a";
-                            ownerP.b = rec;
+                            ownerP.name = "\u0623\u0646\u062a";
+                            ownerP.key = rec;
                             MessagingStyle s = new MessagingStyle(ownerP);
-                            s.e = Boolean.FALSE;
+                            s.isGroupConversation = Boolean.FALSE;
                             // Every stored entry is shown as coming from the current sender. Past
                             // 25 entries the oldest is removed.
                             for (int i = 0, n = na2.length(); i < n; i++) {
                                 JSONObject jo = na2.getJSONObject(i);
                                 ChatMessage m = new ChatMessage(jo.optString("body"),
                                     jo.optLong("at"), sender);
-                                List<ChatMessage> msgs = s.b;
+                                List<ChatMessage> msgs = s.messages;
                                 msgs.add(m);
                                 if (msgs.size() > 25) msgs.remove(0);
                             }
