@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Iterator;
-
 /**
  * A run of indices, the end excluded.
  */
@@ -15,7 +13,7 @@ public final class IndexRange implements Iterable<Integer> {
     }
 
     @Override
-    public Iterator<Integer> iterator() {
+    public IndexIterator iterator() {
         return new IndexIterator(from, to);
     }
 }

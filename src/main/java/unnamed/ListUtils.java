@@ -10,8 +10,8 @@ import java.util.function.Function;
 
 public abstract class ListUtils {
     /** All but the first n elements. */
-    public static List drop(List list, int n) {
-        return new ArrayList(list.subList(Math.min(n, list.size()), list.size()));
+    public static <T> List<T> drop(List<T> list, int n) {
+        return new ArrayList<>(list.subList(Math.min(n, list.size()), list.size()));
     }
 
     public static Set toSet(Collection items) {

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.AudioAttributes;
-import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,12 +63,10 @@ public final class DizMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(final RemoteMessage message) {
         try {
-            final TextValidator iv = AppConfig.validator;
             // When the string map is absent, it is built from the raw bundle. Only String values
             // are kept, and transport keys (google.*, gcm.*, from, message_type, collapse_key) are
             // left out.
-            Map<String, String> tmp0 = message.data;
-            if (tmp0 == null) {
+            if (message.data == null) {
                 BaseBundle raw = message.bundle;
                 DataMap out = new DataMap(0);
                 for (String k : raw.keySet()) {
@@ -85,64 +82,62 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 message.data = out;
             }
             Map<String, String> d = new HashMap<String, String>(message.data);
-            final SharedPreferences p = this.getSharedPreferences("diz_push", 0);
+            final SharedPreferences p = this.getSharedPreferences("diz_push", MODE_PRIVATE);
             final String owner = p.getString("owner", null);
-            String o = owner != null ? owner : null;
             // With no stored owner, nothing is ever shown. A message for any other recipient_id is
             // dropped silently.
-            if (o == null || !ObjectUtils.equal(d.get("recipient_id"), o)) return;
+            if (owner == null || !ObjectUtils.equal(d.get("recipient_id"), owner)) return;
 
-            if (!AppConfig.validator.isValid(o)) return;
+            if (!AppConfig.validator.isValid(owner)) return;
             String etStr = d.get("target_type");
             String et = etStr != null ? etStr : "";
             String pc = d.get("category");
             // category "offer" or "nearby" wins over target_type. A missing or unknown target_type
             // falls back to "updates".
-            String ch3;
-            if (ObjectUtils.equal(pc, "offer")) ch3 = "offers";
-            else if (ObjectUtils.equal(pc, "nearby")) ch3 = "nearby";
+            String channel;
+            if (ObjectUtils.equal(pc, "offer")) channel = "offers";
+            else if (ObjectUtils.equal(pc, "nearby")) channel = "nearby";
             else {
                 switch (et) {
                     case "order":
                     case "store_order":
                     case "delivery_order":
-                        ch3 = "orders";
+                        channel = "orders";
                         break;
                     case "low_stock":
                     case "stock":
-                        ch3 = "stock";
+                        channel = "stock";
                         break;
                     case "conversation":
                     case "message":
                     case "chat":
-                        ch3 = "messages";
+                        channel = "messages";
                         break;
                     default:
-                        ch3 = "updates";
+                        channel = "updates";
                         break;
                 }
             }
             // Per-channel switches live in the same preferences and count as on until set to
             // false.
-            if (!p.getBoolean(ch3, true)) return;
+            if (!p.getBoolean(channel, true)) return;
             if (!NotificationHelper.notificationManager(this).areNotificationsEnabled()) return;
             // From API 33 the runtime notification permission is needed, otherwise notify would
             // post nothing.
             if (Build.VERSION.SDK_INT >= 33
                 && this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) return;
-            String nid = d.get("notification_id");
-            String ns = nid != null ? nid : null;
+            String ns = d.get("notification_id");
             // notification_id is required because it is both the duplicate key and the seed of
             // every request code below.
-            if (ns == null || !iv.isValid(ns)) return;
+            if (ns == null || !AppConfig.validator.isValid(ns)) return;
 
             // The stored list is comma-separated. Empty segments are skipped, so an empty or
             // missing value gives an empty list.
             String seenRaw = p.getString("seen", "");
-            Iterable byComma = StringUtils.split(seenRaw, new char[]{','});
+            List<String> byComma = StringUtils.split(seenRaw, new char[]{','});
             List<String> seenList = new ArrayList<>();
-            for (Object element : byComma) {
-                if (((String) element).length() > 0) seenList.add((String) element);
+            for (String element : byComma) {
+                if (element.length() > 0) seenList.add(element);
             }
             if (seenList.contains(ns)) return;
 
@@ -159,12 +154,10 @@ public final class DizMessagingService extends FirebaseMessagingService {
             NotificationHelper.createChannels(this);
 
             final Intent intent;
-            final String extraVal;
             {
-                Intent seh = new Intent(this, MainActivity.class);
-                seh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent = new Intent(this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("diz_push", true);
-                intent = seh;
 
                 final List<String> elNames = AppConfig.extraKeys;
                 // Every configured key is always set, with "" for absent ones, so the activity
@@ -174,43 +167,40 @@ public final class DizMessagingService extends FirebaseMessagingService {
                     if (v == null) v = "";
                     intent.putExtra(k, v);
                 }
-                extraVal = ns;
             }
 
             // Distinct notification_ids give distinct PendingIntents. FLAG_UPDATE_CURRENT
             // refreshes extras when the same code comes again.
-            PendingIntent pi = PendingIntent.getActivity(this, extraVal.hashCode(), intent,
+            PendingIntent pi = PendingIntent.getActivity(this, ns.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // A delivery.arrived event takes the arrival channel. The stock category is posted on
             // the updates channel.
-            String senh;
+            String channelKey;
             if (ObjectUtils.equal(d.get("event_id"), "delivery.arrived"))
-                senh = "arrival";
-            else if (ch3.equals("stock"))
-                senh = "updates";
+                channelKey = "arrival";
+            else if (channel.equals("stock"))
+                channelKey = "updates";
             else
-                senh = ch3;
-            String channelId = NotificationHelper.channelFor(this, senh);
+                channelKey = channel;
+            String channelId = NotificationHelper.channelFor(this, channelKey);
 
             // Orders and chats share one notification slot each, so updates replace the earlier one.
-            int id = extraVal.hashCode();
-            String et2 = d.get("target_type");
-            String ei2 = d.get("target_id");
-            TextValidator iv2 = NotificationSupport.validator;
+            int id = ns.hashCode();
+            String targetId = d.get("target_id");
+            TextValidator validator = NotificationSupport.validator;
             // Example: target_type "order" and target_id "42" give id = "diz_order_42".hashCode(),
             // so every update for that order replaces one entry. delivery_task shares this slot
             // even though its channel is "updates".
-            if (iv2.isValid(ei2 == null ? "" : ei2)
+            if (validator.isValid(targetId == null ? "" : targetId)
                 && CollectionsKt.listOf(new String[]{"order", "store_order",
-                    "delivery_order", "delivery_task"}).contains(et2)) {
-                id = ("diz_order_" + ei2).hashCode();
-            } else if (CollectionsKt.listOf(new String[]{"conversation", "message", "chat"}).contains(et2)) {
+                    "delivery_order", "delivery_task"}).contains(etStr)) {
+                id = ("diz_order_" + targetId).hashCode();
+            } else if (CollectionsKt.listOf(new String[]{"conversation", "message", "chat"}).contains(etStr)) {
                 String cid = d.get("conversation_id");
-                cid = cid != null ? cid : ei2;
-                if (iv2.isValid(cid == null ? "" : cid)) {
-                    String convId = d.get("conversation_id");
-                    id = ("diz_chat_" + (convId != null ? convId : ei2)).hashCode();
+                cid = cid != null ? cid : targetId;
+                if (validator.isValid(cid == null ? "" : cid)) {
+                    id = ("diz_chat_" + cid).hashCode();
                 }
             }
 
@@ -218,12 +208,11 @@ public final class DizMessagingService extends FirebaseMessagingService {
             // Before API 26 there are no channels, so sound, vibration and priority are set on the
             // notification itself.
             if (Build.VERSION.SDK_INT < 26) {
-                if (NotificationHelper.customSound(this, senh) != null) {
+                if (NotificationHelper.customSound(this, channelKey) != null) {
                     b.setDefaults(Notification.DEFAULT_VIBRATE);
-                    Uri su = NotificationHelper.soundUri(this, senh);
-                    b.notification.sound = su;
+                    b.notification.sound = NotificationHelper.soundUri(this, channelKey);
                     // -1 is the default audio stream; the attributes below decide the usage.
-                    b.notification.audioStreamType = -1;
+                    b.notification.audioStreamType = Notification.STREAM_DEFAULT;
                     b.notification.audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
@@ -231,7 +220,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 b.priority = Notification.PRIORITY_HIGH;
             }
             // Offers and nearby are silent and low priority, overriding the settings above.
-            if (CollectionsKt.listOf(new String[]{"offers", "nearby"}).contains(ch3)) {
+            if (CollectionsKt.listOf(new String[]{"offers", "nearby"}).contains(channel)) {
                 b.setDefaults(0);
                 b.priority = Notification.PRIORITY_LOW;
             }
@@ -242,16 +231,14 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 // The title is capped at 160 characters. A blank title falls back to the fixed
                 // string.
                 String tv = StringUtils.truncate(160, dt1 != null ? dt1 : "");
-                String ct = StringUtils.isBlank(tv) ? "\u062f\u0632\u0644\u064a" : tv;
-                capTitle = ct;
+                capTitle = StringUtils.isBlank(tv) ? "\u062f\u0632\u0644\u064a" : tv;
             }
 
             // getIdentifier returns 0 when the drawable is not found by that name.
             int icon = getResources().getIdentifier("ic_stat_dazli_customer", "drawable", getPackageName());
             b.notification.icon = icon;
             b.color = Color.rgb(0xCA, 0x35, 0x1D);
-            CharSequence t = NotificationBuilder.styled(capTitle);
-            b.title = t;
+            b.title = NotificationBuilder.styled(capTitle);
             CharSequence body = NotificationBuilder.styled(
                 StringUtils.truncate(600,
                     d.get("body") != null ? d.get("body") : ""));
@@ -265,27 +252,24 @@ public final class DizMessagingService extends FirebaseMessagingService {
             b.contentIntent = pi;
             // Private visibility hides the content on a secure lock screen.
             b.visibility = Notification.VISIBILITY_PRIVATE;
-            b.category = ch3.equals("messages")
+            b.category = channel.equals("messages")
                 ? Notification.CATEGORY_MESSAGE : Notification.CATEGORY_STATUS;
 
-            if (ch3.equals("messages")) {
+            if (channel.equals("messages")) {
                 String rec = d.get("recipient_id");
-                Map<String, String> dExchat = d;
                 if (rec != null) {
-                    final String cid = "conversation_id", tid = "target_id";
-                    String cidv = dExchat.get(cid);
-                    String ci = cidv != null ? cidv : dExchat.get(tid);
+                    String cidv = d.get("conversation_id");
+                    String ci = cidv != null ? cidv : d.get("target_id");
                     // The reply action and chat history are added only when the owner still
                     // matches and both ids pass the validator.
                     if (ci != null
                         && d.get("notification_id") != null
                         && ObjectUtils.equal(NotificationSupport.ownerOf(this), rec)
-                        && iv2.isValid(ci)
-                        && iv2.isValid(d.get("notification_id"))) {
+                        && validator.isValid(ci)
+                        && validator.isValid(d.get("notification_id"))) {
                         final Intent ri = new Intent(this, DizReplyReceiver.class)
                             .setAction(this.getPackageName() + ".DIZ_REPLY");
-                        List<String> rekList = NotificationSupport.replyKeys;
-                        for (String k : rekList) {
+                        for (String k : NotificationSupport.replyKeys) {
                             String v = d.get(k);
                             v = v != null ? v : "";
                             // body is capped at 600 characters and every other reply extra at 180.
@@ -314,13 +298,9 @@ public final class DizMessagingService extends FirebaseMessagingService {
                         CharSequence rl = NotificationBuilder.styled("\u0631\u062f");
                         List<QuickReply> inputs = new ArrayList<>();
                         inputs.add(remote);
-                        List<QuickReply> dataOnlyInputs = new ArrayList<>();
                         List<QuickReply> textInputs = new ArrayList<>();
                         for (QuickReply input : inputs) {
                             textInputs.add(input);
-                        }
-                        if (!dataOnlyInputs.isEmpty()) {
-                            QuickReply[] dataOnly = dataOnlyInputs.toArray(new QuickReply[dataOnlyInputs.size()]);
                         }
                         QuickReply[] replies = textInputs.isEmpty() ? null
                             : textInputs.toArray(new QuickReply[textInputs.size()]);
@@ -328,7 +308,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                             actionExtras,
                             replies,
                             false,
-                            1));
+                            Notification.Action.SEMANTIC_ACTION_REPLY));
 
                         final String nameValue;
                         String sn = d.get("sender_name");
@@ -343,11 +323,8 @@ public final class DizMessagingService extends FirebaseMessagingService {
                         // Without sender_id the conversation id identifies the sender.
                         final String senderKey = si != null ? si : ci;
                         final Person sender = new Person();
-                        {
-                            Person p2 = sender;
-                            p2.name = nameValue;
-                            p2.key = senderKey;
-                        }
+                        sender.name = nameValue;
+                        sender.key = senderKey;
                         File root = getFilesDir();
                         File dir = new File(root, "diz_notification_history");
                         dir.mkdirs();
@@ -361,8 +338,8 @@ public final class DizMessagingService extends FirebaseMessagingService {
                                 }
                             }
                             // Only the first 31 history files in sort order are kept.
-                            for (Object f : ListUtils.drop(Arrays.asList(files), 31)) {
-                                ((File) f).delete();
+                            for (File f : ListUtils.drop(Arrays.asList(files), 31)) {
+                                f.delete();
                             }
                         }
                         // One encrypted history file per conversation; the id passed the validator
@@ -428,7 +405,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 }
             }
 
-            if (ch3.equals("orders")) {
+            if (channel.equals("orders")) {
                 String statusField = d.get("order_status");
                 String at0;
                 if (statusField != null) {
@@ -470,28 +447,28 @@ public final class DizMessagingService extends FirebaseMessagingService {
                     // list.
                     acts = new JSONArray(av == null ? "[]" : av);
                 } catch (Throwable thr) {
-                    acts = new ParseFailure(thr) instanceof ParseFailure ? new JSONArray() : null;
+                    acts = new JSONArray();
                 }
                 final Set<String> actSet = new HashSet<>();
                 IndexRange actIdx = ObjectUtils.until(0, acts.length());
                 List<String> actsList = new ArrayList<>(IterableUtils.sizeFor(actIdx));
-                IndexIterator actIt = (IndexIterator) actIdx.iterator();
+                IndexIterator actIt = actIdx.iterator();
                 while (actIt.hasNext) actsList.add(acts.optString(actIt.nextInt()));
                 actSet.addAll(ListUtils.toSet(actsList));
                 for (LabelPair spec : others) {
-                    String key4 = (String) spec.key;
+                    String key = (String) spec.key;
                     String label = (String) spec.label;
                     // The message and call buttons appear only when the payload lists their key.
-                    if (!actSet.contains(key4)) continue;
+                    if (!actSet.contains(key)) continue;
                     Intent oi = new Intent(intent)
                         .putExtra("tap_action",
-                            ObjectUtils.equal(key4, "message")
+                            ObjectUtils.equal(key, "message")
                                 ? "driver_message"
                                 : "driver_call");
                     // notification_id plus the action key keeps each button's request code
                     // separate.
                     b.addAction(0, PendingIntent.getActivity(this,
-                        (ns + key4).hashCode(), oi,
+                        (ns + key).hashCode(), oi,
                         PendingIntent.FLAG_UPDATE_CURRENT
                         | PendingIntent.FLAG_IMMUTABLE), label);
                 }
@@ -536,7 +513,6 @@ public final class DizMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onNewToken(final String token) {
-        final TextValidator iv = AppConfig.validator;
         new Handler(Looper.getMainLooper()).post(new ActionRunnable(2));
     }
 
