@@ -6,15 +6,15 @@ import android.app.Activity;
 import io.sentry.android.core.FeedbackShakeIntegration;
 
 public final class y3 implements Runnable {
-    private final Object a, b;
+    private final Object integration, activity;
 
-    public y3(int kind, Object a, Object b) {
-        this.a = a;
-        this.b = b;
+    public y3(int kind, Object integration, Object activity) {
+        this.integration = integration;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        ((FeedbackShakeIntegration) a).showForm((Activity) b);
+        ((FeedbackShakeIntegration) integration).showForm((Activity) activity);
     }
 }

@@ -347,7 +347,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                     final String s = (String)methodCall.argument("value");
                     // A missing "value" argument is rejected before any work is queued.
                     if (s == null) {
-                        result.error("invalid_value", "A serialized state is required", (Object)null);
+                        result.error("invalid_value", "A serialized state is required", null);
                         return;
                     }
                     // The write runs on the activity's executor, not the calling thread. The task
@@ -366,7 +366,7 @@ public final class DispatchAdapter implements TaskContinuation, TaskCompletionLi
                         result.success(Boolean.TRUE);
                     }
                     catch (final ActivityNotFoundException ex) {
-                        result.error("no_browser", "No browser available", (Object)null);
+                        result.error("no_browser", "No browser available", null);
                     }
                     return;
                 }
