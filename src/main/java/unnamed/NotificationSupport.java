@@ -5,7 +5,6 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Base64;
 import java.util.List;
@@ -29,7 +28,7 @@ public abstract class NotificationSupport {
     private static final String KEY_ALIAS = "diz_notification_private_v1";
 
     public static String ownerOf(Context context) {
-        return context.getSharedPreferences("diz_push", 0).getString("owner", null);
+        return context.getSharedPreferences("diz_push", Context.MODE_PRIVATE).getString("owner", null);
     }
 
     /** Base64 of the 12-byte IV followed by the AES/GCM ciphertext. */

@@ -33,7 +33,7 @@ public final class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = getSharedPreferences("diz_push", 0);
+        SharedPreferences prefs = getSharedPreferences("diz_push", MODE_PRIVATE);
         channel = new MethodChannel("diz/app");
         channel.setMethodCallHandler(new DispatchAdapter(0, prefs, this));
         export = new ExportSession(this, new File(getFilesDir(), "diagnostics"));
